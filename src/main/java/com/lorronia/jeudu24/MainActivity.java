@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
         // ecris les regles
         labelRegles =new TextView(this);
-        labelRegles.setText("Utilise obligatoirement les 4 chiffres de manière à obtenir 24. Combine toutes les opérations que tu veux en respectant les règles de priorité..... Bonne Chance.... Arriveras tu à résoudre les 402 problèmes ?");
+        labelRegles.setText(R.string.regles);
         labelRegles.setTextSize(20f);
         labelRegles.setGravity(Gravity.FILL_HORIZONTAL);
         labelRegles.setPadding(20,20,10,10);
