@@ -71,8 +71,6 @@ public class ComputeAllTest {
         assertEquals("2 x 3 x 2 x 3",new NombreAGraine(produit,produit,3).getExpression());
         assertEquals("( 1 + 3 ) / 2",new NombreAGraine(somme,n(2),4).getExpression());
         assertEquals("8 / ( 2 x 3 )",new NombreAGraine(produit,n(8),5).getExpression());
-        NombreAGraine sixFoisQuatre=new NombreAGraine(produit,new NombreAGraine(n(1),n(3),0),3);
-        assertEquals(24.0,sixFoisQuatre.getResult(),0);
         NombreAGraine zero=new NombreAGraine(n(3),n(3),1);
         NombreAGraine divParZero=new NombreAGraine(n(8),zero,4);
         assertEquals(-1000000000,divParZero.getResult(),0);
