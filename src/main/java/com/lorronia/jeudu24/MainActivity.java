@@ -206,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 while((line = br.readLine())!=null){
                     buffer.append(line);
                 }
+                br.close();
                 String loadedString = buffer.toString();
                 indiceProgression=Integer.valueOf(loadedString);
             } catch (IOException e) {
@@ -1039,7 +1040,7 @@ public class MainActivity extends AppCompatActivity {
     // pemer de donner le meilleur equivalent comme expression du resultat obtenu.
     public String giveBestExpression(String resultat){
         // en cas de division par 0
-        if(resultat.equals("Infinity")){
+        if(resultat.equals("Infinity")||resultat.equals("-Infinity")){
             return  "division par zéro";
         }
         double nombre=0;
@@ -1056,8 +1057,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        int recup=(int)nombre;
-        if(((nombre-recup)==0))
+        // une petite marge absorbe l'arrondi : 8 / ( 1 - 2 / 3 ) donne 23.999999999999996
+        int recup=(int)Math.round(nombre);
+        if(Math.abs(nombre-recup)<0.000001)
             return String.valueOf(recup);
         else{
             int lengthNombre=5;

@@ -59,8 +59,8 @@ public class NombreAGraine {
         resultIsInt = canBeInt(result);
         resultIsGraine =false;
 
-        // Exact equality on doubles, so only a result that comes out as exactly graine counts.
-        if(result-graine == 0){
+        // A small margin absorbs rounding, e.g. 8 / ( 3 - 8 / 3 ) comes out slightly off 24.
+        if(Math.abs(result-graine) < 0.000001){
             resultIsGraine = true;
         }
         trace = new ArrayList<>();

@@ -23,17 +23,25 @@ public class ComputeAllTest {
         ComputeAll computeAll=new ComputeAll();
         computeAll.goForCompute();
         ArrayList<NombreAGraine> liste=computeAll.getListe();
-        assertEquals(403,liste.size());
+        // les 403 problèmes du jeu, plus 3 3 8 8 qui ne se résout qu'en passant par une fraction
+        assertEquals(404,liste.size());
 
         MainActivity activite=Robolectric.buildActivity(MainActivity.class).setup().get();
         activite.lireFichier();
         assertEquals(806,activite.listeString.size());
+        int ligne=0;
         for(int i=0;i<liste.size();i++){
             ArrayList<Integer> t=liste.get(i).getTrace();
-            assertEquals(t.get(0)+" "+t.get(1)+" "+t.get(2)+" "+t.get(3),activite.listeString.get(2*i));
-            assertEquals(liste.get(i).getExpression(),activite.listeString.get(2*i+1));
+            String chiffres=t.get(0)+" "+t.get(1)+" "+t.get(2)+" "+t.get(3);
             // chaque solution vaut 24 pour l'évaluation du jeu
             assertEquals("24",activite.giveBestExpression(activite.regression(liste.get(i).getExpression())));
+            if(chiffres.equals("3 3 8 8")){
+                assertEquals("8 / ( 3 - 8 / 3 )",liste.get(i).getExpression());
+                continue;
+            }
+            assertEquals(chiffres,activite.listeString.get(ligne));
+            assertEquals(liste.get(i).getExpression(),activite.listeString.get(ligne+1));
+            ligne+=2;
         }
     }
 

@@ -155,6 +155,8 @@ public class MainActivityTest {
         assertEquals("24",activite.giveBestExpression(activite.regression("( 9 - ( 1 + 2 ) ) x 4 ")));
         assertEquals("-3",activite.giveBestExpression(activite.regression("1 + 2 x ( 1 - 3 ) ")));
         assertEquals("0.333",activite.giveBestExpression(activite.regression("1 / 3 ")));
+        // problème 1 2 3 8 : la fraction laisse 23.999999999999996
+        assertEquals("24",activite.giveBestExpression(activite.regression("8 / ( 1 - 2 / 3 ) ")));
         assertEquals("division par zéro",activite.giveBestExpression(activite.regression("1 / ( 2 - 2 ) ")));
     }
 
