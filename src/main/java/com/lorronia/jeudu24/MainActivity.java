@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
     Button btRaz,btNord,btSud,btEst,btOuest,btPlus,btMoins,btMult,btDiv,btP2,btP12,btDel,btP1,btAutre,btSoluce;
     RelativeLayout layout;
     ImageView imageView;
-    int xdAnd=0;
-    int ydAnd=0;
+    int decalageX=0;
+    int decalageY=0;
     double tx,ty;
     Context context;
     boolean isLaunch;
@@ -697,16 +697,16 @@ public class MainActivity extends AppCompatActivity {
     public void afficheComposant(View v, int x,int y,int deltaX,int deltaY){
         // Positions and sizes are given on a 500x800 grid and scaled to the display. On a
         // 1080x1920 screen tx=2.16 and ty=2.4, so a 100x100 button at (200,300) becomes 216x240
-        // pixels at left 432, top 720. xdAnd and ydAnd are added after scaling, so they are in
-        // pixels.
+        // pixels at left 432, top 720. decalageX and decalageY are added after scaling, so they are
+        // in pixels.
         Display display=getWindowManager().getDefaultDisplay();
-        int  ezwidth=display.getWidth();
-        int  ezheight=display.getHeight();
-        tx=ezwidth/500d;
-        ty=ezheight/800d;
+        int  largeur=display.getWidth();
+        int  hauteur=display.getHeight();
+        tx=largeur/500d;
+        ty=hauteur/800d;
         RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(tx*deltaX),(int)(ty*deltaY));
-        lp.leftMargin=(int)(tx*x+xdAnd);
-        lp.topMargin=(int)(ty*y+ydAnd);
+        lp.leftMargin=(int)(tx*x+decalageX);
+        lp.topMargin=(int)(ty*y+decalageY);
         layout.addView(v,lp);
     }
 
@@ -743,15 +743,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        boolean isInt=false;
+        boolean isNombre=false;
         try {
             Double.parseDouble(arrive);
-            isInt=true;
+            isNombre=true;
         }
         catch(NumberFormatException e)
         {
         }
-        if(isInt){
+        if(isNombre){
             return arrive;
         }
 
@@ -961,34 +961,34 @@ public class MainActivity extends AppCompatActivity {
                 coeD=-coeD;
             d=d.substring(1);
         }
-        double gloat=coeG*Double.parseDouble(g);
-        double dloat=coeD*Double.parseDouble(d);
+        double valeurG=coeG*Double.parseDouble(g);
+        double valeurD=coeD*Double.parseDouble(d);
 
 
         // si multiplication
 
         if(s.charAt(index)=='x')
-            gloat = gloat * dloat;
+            valeurG = valeurG * valeurD;
         // si division
 
         if(s.charAt(index)=='/')
-            gloat = gloat / dloat;
-        return Double.toString(gloat);
+            valeurG = valeurG / valeurD;
+        return Double.toString(valeurG);
     }
 
 
     // prends un terme en parametre et calcul la somme ou la différence.
     public String proceed2(String s){
         // A term that is already a number, such as "-4.0", is returned unchanged.
-        boolean isInt=false;
+        boolean isNombre=false;
         try {
             Double.parseDouble(s);
-            isInt=true;
+            isNombre=true;
         }
         catch(NumberFormatException e)
         {
         }
-        if(isInt){
+        if(isNombre){
             return  s;
         }
         int index=0;
@@ -1022,18 +1022,18 @@ public class MainActivity extends AppCompatActivity {
                 coeD=-coeD;
             d=d.substring(1);
         }
-        double gloat=coeG*Double.parseDouble(g);
-        double dloat=coeD*Double.parseDouble(d);
+        double valeurG=coeG*Double.parseDouble(g);
+        double valeurD=coeD*Double.parseDouble(d);
 
         // si addtion
 
         if(s.charAt(index)=='+')
-            gloat = gloat + dloat;
+            valeurG = valeurG + valeurD;
         // si soustraction
         if(s.charAt(index)=='-'){
-            gloat = gloat - dloat;
+            valeurG = valeurG - valeurD;
         }
-        return Double.toString(gloat);
+        return Double.toString(valeurG);
     }
 
 
