@@ -278,7 +278,7 @@ public class ComputeAll {
     // Keeps one solution per set of numbers, preferring a shorter expression or one with fewer minus signs.
     public void addToList(NombreAGraine nouveau){
 
-        boolean supprim = true;
+        boolean isNouvelleTrace = true;
 
 
         // No break is needed: at most one entry ever shares a trace, because an entry is only
@@ -297,12 +297,12 @@ public class ComputeAll {
                 }
                 // Set even when the stored entry is kept, so a second solution for the same digits
                 // is never appended.
-                supprim = false;
+                isNouvelleTrace = false;
             }
 
         }
 
-        if(supprim){
+        if(isNouvelleTrace){
             liste.add(nouveau);
         }
 
