@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         int d=Integer.valueOf(ligneNombre.substring(6,7));
 
         ComputeAll computeAll=new ComputeAll();
-        computeAll.compute(new NombreAGraine(a,24),new NombreAGraine(b,24),new NombreAGraine(c,24),new NombreAGraine(d,24) );
+        computeAll.compute(new NombreAGraine(a,computeAll.graine),new NombreAGraine(b,computeAll.graine),new NombreAGraine(c,computeAll.graine),new NombreAGraine(d,computeAll.graine) );
         liste=computeAll.getListe();
 
     }
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
             // An operator is accepted only after a digit or ")". Win is not checked after an
             // operator.
             if(canAddOperator()){
-                labelExpression.setText((String) labelExpression.getText() + (String) (((Button) v).getText())+" ") ;
+                labelExpression.setText((String) labelExpression.getText() + ((Button) v).getText()+" ") ;
                 labelResultat.setText(giveBestExpression(regression((String) labelExpression.getText())));
             }
         }
